@@ -70,6 +70,16 @@ public class AdsPagerAdapter extends PagerAdapter implements AdListener {
         loadNativeAd();
     }
 
+    /**
+     * Draws a new random set of banners from the same source list.
+     */
+    public void refresh() {
+        if (sourceUrls != null) {
+            loadRandomUrls(Math.min(8, sourceUrls.size()), sourceUrls);
+            notifyDataSetChanged();
+        }
+    }
+
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int i) {
         final View itemView = LayoutInflater.from(context).inflate(R.layout.slave_banner_item, null);
@@ -85,28 +95,28 @@ public class AdsPagerAdapter extends PagerAdapter implements AdListener {
             if (!nativeAd.b()) {
                 Drawable drawable = context.getResources().getDrawable(R.drawable.placeholder);
                 drawable.setColorFilter( placeholderColors[new Random().nextInt(placeholderColors.length)], PorterDuff.Mode.MULTIPLY );
-                imageView.getHierarchy().b(drawable);
+                imageView.getHierarchy().setPlaceholderImage(drawable);
             }
 
 
             if (imageUrls != null && !imageUrls.isEmpty() && imageUrls.get(i) != null) {
                 ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrls.get(i))).build();
-                imageView.setController(Fresco.newDraweeControllerBuilder().b(request).a(true).a(new com.facebook.drawee.controller.a<Object>() {
+                imageView.setController(Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(true).setControllerListener(new com.facebook.drawee.controller.BaseControllerListener<Object>() {
                     @Override
-                    public void a(String s, Object imageInfo, Animatable animatable) {
+                    public void onFinalImageSet(String s, Object imageInfo, Animatable animatable) {
                         sponserMark.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void a(String s, Throwable throwable) {
+                    public void onIntermediateImageFailed(String s, Throwable throwable) {
 
                     }
 
                     @Override
-                    public void b(String s, Object o) {
+                    public void onIntermediateImageSet(String s, Object o) {
                         sponserMark.setVisibility(View.VISIBLE);
                     }
-                }).g());
+                }).build());
 
             }
             nativeAd.a(imageView);
@@ -119,13 +129,13 @@ public class AdsPagerAdapter extends PagerAdapter implements AdListener {
             if (drawable != null) {
                 drawable.setColorFilter( placeholderColors[new Random().nextInt(placeholderColors.length)], PorterDuff.Mode.MULTIPLY );
             }
-            imageView.getHierarchy().b(drawable);
+            imageView.getHierarchy().setPlaceholderImage(drawable);
 
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrls.get(i))).build();
             imageView.setController(Fresco.newDraweeControllerBuilder()
-                    .b(request)
-                    .a(true)
-                    .g());
+                    .setImageRequest(request)
+                    .setAutoPlayAnimations(true)
+                    .build());
 
             // Only plain banners get this click listener. The ad page branch above sets none.
             imageView.setOnClickListener(new BannerClickListener(this, i));
@@ -219,7 +229,7 @@ public class AdsPagerAdapter extends PagerAdapter implements AdListener {
             if (nativeAd != null) {
                 nativeAd.h();
             }
-            FkLog.a("AdsPagerAdapter : try to load native ad.");
+            FkLog.debug("AdsPagerAdapter : try to load native ad.");
             nativeAd = new NativeAd(context, "YOUR_FACEBOOK_PLACEMENT_ID");
             nativeAd.setAdListener(this);
             nativeAd.a();
@@ -228,7 +238,7 @@ public class AdsPagerAdapter extends PagerAdapter implements AdListener {
 
     @Override
     public void onError(Ad ad, AdError error) {
-        FkLog.b("AdsPagerAdapter : load facebook ad failed. message = " + error.a());
+        FkLog.warn("AdsPagerAdapter : load facebook ad failed. message = " + error.a());
         // On failure the ad slot is dropped and the banner set is reshuffled without it.
         currentAdIndex = -1;
         if (sourceUrls != null) {
@@ -239,7 +249,7 @@ public class AdsPagerAdapter extends PagerAdapter implements AdListener {
 
     @Override
     public void onAdLoaded(Ad ad) {
-        FkLog.a("AdsPagerAdapter : onAdLoaded.");
+        FkLog.debug("AdsPagerAdapter : onAdLoaded.");
         // Callbacks from an ad object that has since been replaced are ignored.
         if (ad == nativeAd) {
             if (imageUrls != null && !imageUrls.isEmpty()) {

@@ -99,7 +99,7 @@ public class EnableFancyKeyDialog extends Dialog implements View.OnClickListener
                     // still opens.
                     defaultCheckTimer.schedule(defaultCheckTask, 500, 500);
                 } catch (Exception e) {
-                    FkLog.b(e.getLocalizedMessage());
+                    FkLog.warn(e.getLocalizedMessage());
                 }
 
                 try {
@@ -109,7 +109,7 @@ public class EnableFancyKeyDialog extends Dialog implements View.OnClickListener
                     // If the picker cannot be shown, the user is told to change the keyboard
                     // manually.
                     Toast.makeText(getContext(), getContext().getString(R.string.manually_setting_tip), Toast.LENGTH_LONG).show();
-                    FkLog.b("e: " + e.getLocalizedMessage());
+                    FkLog.warn("e: " + e.getLocalizedMessage());
                 }
                 break;
         }
@@ -133,15 +133,15 @@ public class EnableFancyKeyDialog extends Dialog implements View.OnClickListener
                 getContext().startActivity(intent);
             } catch (Exception ex) {
                 Toast.makeText(getContext(), getContext().getString(R.string.manually_setting_tip), Toast.LENGTH_LONG).show();
-                FkLog.b("e: " + ex.getLocalizedMessage());
+                FkLog.warn("e: " + ex.getLocalizedMessage());
             }
-            FkLog.b("e: " + e.getLocalizedMessage());
+            FkLog.warn("e: " + e.getLocalizedMessage());
         }
 
         try {
             enabledCheckTimer.schedule(enabledCheckTask, 500, 500);
         } catch (Exception e) {
-            FkLog.b(e.getLocalizedMessage());
+            FkLog.warn(e.getLocalizedMessage());
         }
     }
 
@@ -286,7 +286,7 @@ public class EnableFancyKeyDialog extends Dialog implements View.OnClickListener
 
         } catch (Exception e) {
             e.printStackTrace();
-            FkLog.b(e.getLocalizedMessage());
+            FkLog.warn(e.getLocalizedMessage());
         }
     }
 
@@ -300,7 +300,7 @@ public class EnableFancyKeyDialog extends Dialog implements View.OnClickListener
                 LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(imeChangeReceiver);
             }
         } catch (Exception e) {
-            FkLog.b(e.getLocalizedMessage());
+            FkLog.warn(e.getLocalizedMessage());
         }
 
     }

@@ -32,7 +32,7 @@ class ImeEnabledCheckTask extends TimerTask {
                 // SELECT_KEYBOARD_ACTION so the dialog refreshes its state.
                 Intent intent = new Intent(dialog.getContext(), MainActivity.class);
                 dialog.getContext().startActivity(intent);
-                LocalBroadcastManager.getInstance(dialog.getContext()).a(new Intent("SELECT_KEYBOARD_ACTION"));
+                LocalBroadcastManager.getInstance(dialog.getContext()).sendBroadcast(new Intent("SELECT_KEYBOARD_ACTION"));
                 // Cancelling stops this timer permanently, so this branch runs at most once.
                 dialog.enabledCheckTimer.cancel();
                 break;

@@ -2,8 +2,8 @@ package com.prilanor.fancykey.view;
 
 import android.database.DataSetObserver;
 import android.os.Parcelable;
-import android.support.v4.app.y;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.util.SparseArray;
 import android.view.View;
@@ -40,9 +40,9 @@ public class InfinitePagerAdapter extends PagerAdapter {
      * The observer is handed to both this adapter and the wrapped one.
      */
     @Override
-    public void a(DataSetObserver observer) {
-        super.a(observer);
-        wrappedAdapter.a(observer);
+    public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
+        wrappedAdapter.registerDataSetObserver(observer);
     }
 
     int getRealPosition(int position) {
@@ -87,8 +87,8 @@ public class InfinitePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         int virtualPosition = position;
-        // Adapters of type y or z receive the raw pager position without mapping.
-        if (!(wrappedAdapter instanceof y) && !(wrappedAdapter instanceof z)) {
+        // Fragment pager adapters receive the raw pager position without mapping.
+        if (!(wrappedAdapter instanceof FragmentPagerAdapter) && !(wrappedAdapter instanceof FragmentStatePagerAdapter)) {
             virtualPosition = getRealPosition(position);
         }
         if (infiniteEnabled) {
@@ -107,7 +107,7 @@ public class InfinitePagerAdapter extends PagerAdapter {
         int firstIndex = getFirstIndex();
         int lastIndex = getLastIndex();
         int virtualPosition = position;
-        if (!(wrappedAdapter instanceof y) && !(wrappedAdapter instanceof z)) {
+        if (!(wrappedAdapter instanceof FragmentPagerAdapter) && !(wrappedAdapter instanceof FragmentStatePagerAdapter)) {
             virtualPosition = getRealPosition(position);
         }
         // With infinite mode on, the pages at positions 1 and realCount are cached instead of
@@ -120,8 +120,8 @@ public class InfinitePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void b(ViewGroup container) {
-        wrappedAdapter.b(container);
+    public void finishUpdate(ViewGroup container) {
+        wrappedAdapter.finishUpdate(container);
     }
 
     @Override
@@ -140,8 +140,8 @@ public class InfinitePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container) {
-        wrappedAdapter.a(container);
+    public void startUpdate(ViewGroup container) {
+        wrappedAdapter.startUpdate(container);
     }
 
     @Override

@@ -32,7 +32,7 @@ class LRKeyboardViewHandler extends Handler{
                         try {
                             view.getmLongPressPopup().dismiss();
                         } catch (Exception e) {
-                            FkLog.c(e.getLocalizedMessage());
+                            FkLog.error(e.getLocalizedMessage());
                         }
                     }
                 default:

@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void extractThemeFiles(final Context context) {
 
-        Task.a(new Callable<Integer>() {
+        Task.callInBackground(new Callable<Integer>() {
             @Override
             public Integer call() {
                 int extractStatus = 0;
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return null;
             }
 
-        }).a(new Continuation<Integer, Object>() {
+        }).continueWith(new Continuation<Integer, Object>() {
             @Override
             public Object then(Task<Integer> task) {
 
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return null;
             }
 
-        }, Task.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     private void setupToolbar() {
@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         if (shareFragment == null) {
                             shareFragment = new ShareFragment();
                             shareFragment.setThemeId(Constant.OFFICIAL_THEME_ID);
-                            supportFragmentManager.beginTransaction().a(R.id.share_to, shareFragment).b();
+                            supportFragmentManager.beginTransaction().add(R.id.share_to, shareFragment).commit();
                         }
                     }
                 }
@@ -490,7 +490,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
 
-                    LocalBroadcastManager.getInstance(this).a(new Intent("SELECT_KEYBOARD_ACTION"));
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("SELECT_KEYBOARD_ACTION"));
                 }
             }
 
@@ -656,13 +656,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (bannerAdapter != null) {
             bannerAdapter.refresh();
         }
-        AppEventsLogger.a(this);
+        AppEventsLogger.activateApp(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AppEventsLogger.b(this);
+        AppEventsLogger.deactivateApp(this);
     }
 
     public LRKeyboardController getKeyboardController() {

@@ -1,0 +1,5 @@
+package com.prilanor.fancykey.fancytabbar.listener;
+
+public interface TabItemSelectedListener {
+    void onTabItemSelected(int index);
+}

@@ -1,0 +1,17 @@
+// Stand-in for the ad network's SDK, which no registry serves: see README.
+package com.facebook.ads;
+
+/** Stand-in: why an ad failed; a() is its message. */
+public class AdError {
+    public static final AdError NO_FILL = new AdError("No fill");
+
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String a() {
+        return message;
+    }
+}
