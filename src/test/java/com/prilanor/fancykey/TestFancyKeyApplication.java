@@ -1,16 +1,36 @@
 package com.prilanor.fancykey;
 
 import com.facebook.soloader.SoLoader;
+import com.parse.Parse;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /**
- * Host stand-in: Robolectric starts this in place of FancyKeyApplication. The JVM has no native
- * library folder for SoLoader to scan, so its loading is switched off before the app sets up
- * Fresco.
+ * Host stand-in: Robolectric starts this in place of FancyKeyApplication for every test. The JVM
+ * has no native library folder for SoLoader to scan, so its loading is switched off before the
+ * app sets up Fresco; and Parse, whose state outlives one test, is reset so the app can set it up
+ * again.
  */
 public class TestFancyKeyApplication extends FancyKeyApplication {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
+        try {
+            Method isInitialized = Parse.class.getDeclaredMethod("isInitialized");
+            Method destroy = Parse.class.getDeclaredMethod("destroy");
+            isInitialized.setAccessible(true);
+            destroy.setAccessible(true);
+            if ((Boolean) isInitialized.invoke(null)) {
+                // The offline command queue of the last test has lost its context; drop it.
+                Field queue = Parse.class.getDeclaredField("eventuallyQueue");
+                queue.setAccessible(true);
+                queue.set(null, null);
+                destroy.invoke(null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }
