@@ -42,20 +42,23 @@ public class MainActivityTest {
         }
     }
 
-    /** Starts MainActivity with storage permission and waits for the theme to be extracted. */
-    public static ActivityController<MainActivity> startExtracted() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        final MainActivity activity = controller.get();
-        waitFor(new Callable<Boolean>() {
+    /** True once the theme is extracted and the UI built; the package copy is deleted last. */
+    public static Callable<Boolean> extracted(final MainActivity activity) {
+        return new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                // The package copy is deleted last; the progress dialog goes once the UI is built.
                 return new File(EffectStorage.getThemePath()).exists()
                         && !new File(EffectStorage.getExtractPath()).exists()
                         && !activity.progressDialog.isShowing();
             }
-        });
+        };
+    }
+
+    /** Starts MainActivity with storage permission and waits for the theme to be extracted. */
+    public static ActivityController<MainActivity> startExtracted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(extracted(controller.get()));
         return controller;
     }
 
