@@ -24,7 +24,7 @@ for aar in $T/aars/main/*.aar $T/aars/test/*.aar; do
   fi
 done
 
-cp -r src/main/assets/. $T/assets/
+[ -d src/main/assets ] && cp -r src/main/assets/. $T/assets/
 (cd src/theme && jar cfM ../../$T/assets/theme.zip .)
 
 extra=$(IFS=:; echo "${packages[*]}")
