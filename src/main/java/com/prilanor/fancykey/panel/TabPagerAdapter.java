@@ -9,7 +9,10 @@ import android.view.ViewGroup;
 import com.emoji.keyboard.fancykey.streetbasketball.R;
 import com.prilanor.fancykey.fancytabbar.FancyTabBar;
 
-// SKELETON: to be written (issue 4)
+/**
+ * The pages of the menu strip: page 1 is the menu (tab bar and down button), page 0 an empty
+ * page the menu can be swiped away to.
+ */
 public class TabPagerAdapter extends PagerAdapter {
     private final View menuView;
 

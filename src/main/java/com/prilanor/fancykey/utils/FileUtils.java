@@ -7,6 +7,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class FileUtils {
 
@@ -82,5 +85,20 @@ public class FileUtils {
         if (file.exists() && !file.delete()) {
             throw new IOException("can not delete " + file);
         }
+    }
+
+    /** The files of a folder by name, without hidden ones such as ".nomedia"; none if it is missing. */
+    public static List<File> listVisibleFiles(String path) {
+        List<File> files = new ArrayList<>();
+        File[] children = new File(path).listFiles();
+        if (children != null) {
+            Arrays.sort(children);
+            for (File child : children) {
+                if (!child.isHidden()) {
+                    files.add(child);
+                }
+            }
+        }
+        return files;
     }
 }
