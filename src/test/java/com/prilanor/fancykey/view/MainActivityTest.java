@@ -110,7 +110,7 @@ public class MainActivityTest {
         assertTrue(new File(EffectStorage.getThemePath(), ".nomedia").exists());
         assertFalse(new File(EffectStorage.getResourcePath(), EffectStorage.tempDirName).exists());
         assertFalse(new File(EffectStorage.getExtractPath()).exists());
-        assertEquals("DejaVuSans.ttf", SharedPreferenceManager.INSTANCE.getSavedFontName());
+        assertEquals(EffectStorage.getFontName(), SharedPreferenceManager.INSTANCE.getSavedFontName());
         assertTrue(new File(EffectStorage.getFontFilePath()).isFile());
 
         File marker = new File(EffectStorage.getThemePath(), "marker");
