@@ -1,6 +1,8 @@
 package com.prilanor.fancykey.model;
 
-// SKELETON: to be written (issue 5)
+/**
+ * A keyboard language, named by its layout folder, for example "en_US".
+ */
 public class Language {
     private final String dirName;
 

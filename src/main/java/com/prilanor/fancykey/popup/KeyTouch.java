@@ -2,13 +2,29 @@ package com.prilanor.fancykey.popup;
 
 import com.prilanor.fancykey.model.KeyboardTouchState;
 
-// SKELETON: to be written (issue 5)
+/**
+ * One pointer on the keyboard: the key it went down on (-1 for none) and what it is doing.
+ */
 public class KeyTouch {
-    private int keyIndex = -1;
-    private KeyboardTouchState state;
+    private final int pointerId;
+    private final int keyIndex;
+    private KeyboardTouchState state = KeyboardTouchState.StatePressed;
+
+    public KeyTouch(int pointerId, int keyIndex) {
+        this.pointerId = pointerId;
+        this.keyIndex = keyIndex;
+    }
+
+    public int getPointerId() {
+        return pointerId;
+    }
 
     public int getKeyIndex() {
         return keyIndex;
+    }
+
+    public KeyboardTouchState getState() {
+        return state;
     }
 
     public void setState(KeyboardTouchState state) {
