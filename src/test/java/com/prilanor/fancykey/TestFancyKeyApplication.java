@@ -1,5 +1,6 @@
 package com.prilanor.fancykey;
 
+import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.facebook.soloader.SoLoader;
 import com.parse.Parse;
 
@@ -10,12 +11,13 @@ import java.lang.reflect.Method;
  * Host stand-in: Robolectric starts this in place of FancyKeyApplication for every test. The JVM
  * has no native library folder for SoLoader to scan, so its loading is switched off before the
  * app sets up Fresco; and Parse, whose state outlives one test, is reset so the app can set it up
- * again.
+ * again. libGDX's natives (none for this JVM) are not loaded either.
  */
 public class TestFancyKeyApplication extends FancyKeyApplication {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
+        GdxNativesLoader.disableNativesLoading = true;
         try {
             Method isInitialized = Parse.class.getDeclaredMethod("isInitialized");
             Method destroy = Parse.class.getDeclaredMethod("destroy");

@@ -37,6 +37,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.emoji.keyboard.fancykey.streetbasketball.R;
+import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 import com.facebook.appevents.AppEventsLogger;
 import com.parse.FindCallback;
 import com.parse.ParseException;
@@ -76,7 +77,8 @@ import java.util.concurrent.Callable;
 import bolts.Continuation;
 import bolts.Task;
 
-public class MainActivity extends AppCompatActivity implements View.OnClickListener, TabItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, TabItemSelectedListener,
+        AndroidFragmentApplication.Callbacks {
 
     private ViewGroup emojiPanelView;
     private ViewGroup fontPanelView;
@@ -663,6 +665,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
         AppEventsLogger.deactivateApp(this);
+    }
+
+    /**
+     * libGDX's swipe fragment needs its activity to take an exit request; the swipe renderer never
+     * makes one, so nothing happens.
+     */
+    @Override
+    public void exit() {
     }
 
     public LRKeyboardController getKeyboardController() {
