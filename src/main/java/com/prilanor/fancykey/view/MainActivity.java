@@ -155,8 +155,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     final void ensureResourcesExtracted() {
         if (checkStoragePermission()) {
-            if (progressDialog != null || progressDialog.isShowing()) {
-                progressDialog.dismiss();
+            // The dialog shows while an extraction runs; its continuation builds the UI, so a call
+            // meanwhile (the config arriving) must not start a second one.
+            if (progressDialog.isShowing()) {
+                return;
             }
             File parentFile = new File(EffectStorage.getRootPath());
             if (!parentFile.exists()) {

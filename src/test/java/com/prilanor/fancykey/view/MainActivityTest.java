@@ -98,6 +98,7 @@ public class MainActivityTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(activity.progressDialog.isShowing());
         assertFalse(shadowOf(activity.progressDialog).isCancelable());
+        waitFor(extracted(activity));
     }
 
     @Test
