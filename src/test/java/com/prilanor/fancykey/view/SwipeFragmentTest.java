@@ -53,10 +53,12 @@ public class SwipeFragmentTest {
         assertEquals(overlay, frame.getChildAt(frame.getChildCount() - 1));
 
         // The surface leaves a touch to the keyboard; the MultiView gives it to libGDX's input.
-        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, content.getHeight() - 10, 0);
         assertFalse(surface.dispatchTouchEvent(down));
         content.getChildAt(0).dispatchTouchEvent(down);
         assertTrue(swipe.getInput().isTouched());
+        // and the keys still get it
+        assertEquals(1, activity.getKeyboardController().getKeyboardView().getmTouchs().size());
 
         controller.pause().resume();
         activity.finish();
