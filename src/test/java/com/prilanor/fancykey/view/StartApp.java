@@ -39,7 +39,7 @@ public class StartApp {
             return;
         }
         String line = indent + view.getClass().getSimpleName();
-        if (view.getId() > 0) {
+        if (view.getId() > 0xFFFFFF) {
             line += " #" + view.getResources().getResourceEntryName(view.getId());
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
