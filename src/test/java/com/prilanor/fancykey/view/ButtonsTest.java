@@ -53,7 +53,7 @@ public class ButtonsTest {
 
         // the built-in keyboard's setup joins jump_to_play
         View jump = activity.findViewById(R.id.jump_to_play);
-        SlaveModeTest.waitFor(jump::hasOnClickListeners);
+        MainActivityTest.waitFor(jump::hasOnClickListeners);
         jump.performClick();
         assertEquals(activity.getString(R.string.fancykey_address),
                 shadowOf(activity).getNextStartedActivity().getDataString());
@@ -76,7 +76,7 @@ public class ButtonsTest {
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
         ViewGroup shareTo = (ViewGroup) activity.findViewById(R.id.share_to);
         menu.performIdentifierAction(R.id.action_share, 0);
-        SlaveModeTest.waitFor(() -> shareTo.getChildCount() == 1);
+        MainActivityTest.waitFor(() -> shareTo.getChildCount() == 1);
 
         shareTo.findViewById(R.id.btn_share).performClick();
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -87,7 +87,7 @@ public class ButtonsTest {
         assertEquals(View.GONE, shareTo.getVisibility());
 
         menu.performIdentifierAction(R.id.action_share, 0);
-        SlaveModeTest.waitFor(() -> shareTo.getVisibility() == View.VISIBLE);
+        MainActivityTest.waitFor(() -> shareTo.getVisibility() == View.VISIBLE);
         assertEquals(1, shareTo.getChildCount()); // the same fragment, added once
         activity.onBackPressed();
         assertEquals(View.GONE, shareTo.getVisibility());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +19,6 @@ import com.prilanor.fancykey.popup.Key;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -34,14 +32,9 @@ public class LRKeyboardViewTest {
     private LRKeyboardView view;
 
     /** Starts the app and waits until extraction is done and the keyboard is laid out. */
-    private void start() throws InterruptedException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 300 && (activity.getKeyboardController() == null
-                || activity.getKeyboardController().getKeyboardView().getWidth() == 0); i++) {
-            hold(50);
-            Thread.sleep(20);
-        }
+    private void start() throws Exception {
+        activity = MainActivityTest.startExtracted().get();
+        MainActivityTest.waitFor(() -> activity.getKeyboardController().getKeyboardView().getWidth() > 0);
         view = activity.getKeyboardController().getKeyboardView();
     }
 
@@ -74,7 +67,7 @@ public class LRKeyboardViewTest {
     }
 
     @Test
-    public void typingOnThePreviewKeyboard() throws InterruptedException {
+    public void typingOnThePreviewKeyboard() throws Exception {
         start();
         touch(MotionEvent.ACTION_DOWN, key("q"), 0);
         assertEquals("q", previewText());
@@ -120,7 +113,7 @@ public class LRKeyboardViewTest {
 
     /** Needs the tab bar's four tab views (issue 4). */
     @Test
-    public void commaAndNumberKeyLongPressesOpenTheirPanels() throws InterruptedException {
+    public void commaAndNumberKeyLongPressesOpenTheirPanels() throws Exception {
         start();
         ViewGroup content = (ViewGroup) activity.findViewById(R.id.frameLayout);
         touch(MotionEvent.ACTION_DOWN, key(","), 0);
@@ -142,7 +135,7 @@ public class LRKeyboardViewTest {
 
     @Test
     @Config(qualifiers = "es")
-    public void systemLanguagePicksTheLayout() throws InterruptedException {
+    public void systemLanguagePicksTheLayout() throws Exception {
         start();
         key("ñ");
         // A layout without swipe saves the swipe mode and turns it off; a supported one restores it.

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,9 +24,7 @@ import com.prilanor.fancykey.panel.TabPagerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,13 +32,8 @@ public class MenuTabsTest {
 
     @Test
     public void tabsShowPanelsAndAChosenFontBecomesCurrent() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = MainActivityTest.startExtracted().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.tab_view_pager);
-        for (long end = System.currentTimeMillis() + 20000; pager.getAdapter() == null
-                && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         assertEquals(0xFF263238, pixel(((ImageView) activity.findViewById(R.id.ime_background)).getDrawable()));
         FancyTabBar tabBar = ((TabPagerAdapter) pager.getAdapter()).getTabBar();
         assertEquals(4, tabBar.getChildCount());

@@ -31,7 +31,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /** Needs the local Parse server (server/start.sh) for the config's useSlave. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,23 +58,14 @@ public class SlaveModeTest {
         assertEquals(200, c.getResponseCode());
     }
 
-    /** Idles the main looper until done holds; timers and Parse work on real threads. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 300);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
-    private MainActivity start(String defaultIme) throws InterruptedException {
+    private MainActivity start(String defaultIme) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PackageInfo fancyKey = new PackageInfo();
         fancyKey.packageName = FANCYKEY;
         shadowOf(app.getPackageManager()).installPackage(fancyKey);
         setDefaultIme(defaultIme);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> activity.tryEditText.getVisibility() == View.VISIBLE);
+        MainActivityTest.waitFor(() -> activity.tryEditText.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_faq).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linear_active).getVisibility());
         return activity;
@@ -97,7 +87,7 @@ public class SlaveModeTest {
         assertTrue(dialog.isShowing());
         TextView stepOne = (TextView) dialog.findViewById(R.id.first_btn_icon);
         // step 0 taps the first button: the input-method settings open
-        waitFor(() -> {
+        MainActivityTest.waitFor(() -> {
             Intent next = shadowOf(app).getNextStartedActivity();
             return next != null && Settings.ACTION_INPUT_METHOD_SETTINGS.equals(next.getAction());
         });
@@ -105,10 +95,10 @@ public class SlaveModeTest {
         InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
         shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(
                 new InputMethodInfo(FANCYKEY, FANCYKEY + ".SomeService", "FancyKey", null)));
-        waitFor(() -> "√".contentEquals(stepOne.getText()));
+        MainActivityTest.waitFor(() -> "√".contentEquals(stepOne.getText()));
 
         setDefaultIme(IME);
-        waitFor(() -> !dialog.isShowing());
+        MainActivityTest.waitFor(() -> !dialog.isShowing());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -18,9 +17,7 @@ import com.prilanor.fancykey.popup.swipe.SwipeRenderer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,14 +25,9 @@ public class SwipeFragmentTest {
 
     @Test
     public void keyboardHoldsSwipeSurfaceAndActivityPausesAndFinishes() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = MainActivityTest.startExtracted();
         MainActivity activity = controller.get();
         ViewGroup content = (ViewGroup) activity.findViewById(R.id.frameLayout);
-        for (int i = 0; i < 600 && !(content.getChildAt(0) instanceof MultiView); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
         shadowOf(Looper.getMainLooper()).idle();
         SwipeFragment swipe = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
