@@ -1,6 +1,11 @@
 package com.prilanor.fancykey;
 
+import android.graphics.BitmapFactory;
+
 import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.soloader.SoLoader;
 import com.parse.Parse;
 
@@ -11,7 +16,8 @@ import java.lang.reflect.Method;
  * Host stand-in: Robolectric starts this in place of FancyKeyApplication for every test. The JVM
  * has no native library folder for SoLoader to scan, so its loading is switched off before the
  * app sets up Fresco; and Parse, whose state outlives one test, is reset so the app can set it up
- * again. libGDX's natives (none for this JVM) are not loaded either.
+ * again. libGDX's natives (none for this JVM) are not loaded either. Fresco is set up again without
+ * native code (heap buffers) and decodes with plain BitmapFactory (the JVM ignores inBitmap).
  */
 public class TestFancyKeyApplication extends FancyKeyApplication {
     @Override
@@ -34,5 +40,8 @@ public class TestFancyKeyApplication extends FancyKeyApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).experiment().setNativeCodeDisabled(true)
+                .setImageDecoder((image, length, quality, options) -> new CloseableStaticBitmap(
+                        BitmapFactory.decodeStream(image.getInputStream()), bitmap -> { }, quality, 0)).build());
     }
 }

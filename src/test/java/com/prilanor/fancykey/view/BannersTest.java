@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 
 import com.emoji.keyboard.fancykey.streetbasketball.R;
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
+import com.facebook.drawee.drawable.FadeDrawable;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,7 +85,13 @@ public class BannersTest {
 
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                pager.getChildAt(i).findViewById(R.id.image_ad).performClick();
+                SimpleDraweeView image = (SimpleDraweeView) pager.getChildAt(i).findViewById(R.id.image_ad);
+                waitFor("banner image not loaded", () -> image.getHierarchy().hasImage());
+                // Layer 2 of its hierarchy holds the actual image: the banner's PNG as served.
+                Bitmap shown = ((BitmapDrawable) ((FadeDrawable) image.getTopLevelDrawable().getCurrent())
+                        .getDrawable(2).getCurrent().getCurrent()).getBitmap();
+                assertTrue(shown.sameAs(BitmapFactory.decodeFile(adapter.imageUrls.get(0).replace("http://127.0.0.1:1337", "server"))));
+                image.performClick();
             }
         }
         assertEquals("market://details?id=" + adapter.toPackageClassName(adapter.imageUrls.get(0)),
