@@ -65,6 +65,9 @@ public class BannersTest {
         MainActivity activity = start();
         AdsPagerAdapter adapter = activity.bannerAdapter;
         waitFor("no banners: is the backend up (bash server/start.sh)?", () -> adapter.getCount() > 0);
+        // The config asks for the ad page; the ad network answers no fill, and the banners stay.
+        waitFor("no ad load", () -> ShadowLog.getLogsForTag("FancyKey").stream()
+                .anyMatch(log -> log.msg.startsWith("AdsPagerAdapter : load facebook ad failed")));
 
         // 9 seeded banners besides this app's own: 8 distinct ones are shown.
         assertEquals(8, adapter.getCount());
