@@ -25,6 +25,7 @@ import com.prilanor.fancykey.FkLog;
 import com.prilanor.fancykey.controller.ParseManager;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
@@ -179,9 +180,10 @@ public class AdsPagerAdapter extends PagerAdapter implements AdListener {
             }
         }
 
-        // Applied after the removal, so maxSize never exceeds the pruned list.
-        if (maxSize > sourceUrls.size()) {
-            maxSize = sourceUrls.size();
+        // Applied after the removal, so maxSize never exceeds the pruned list's distinct URLs.
+        int distinctSize = new HashSet<String>(sourceUrls).size();
+        if (maxSize > distinctSize) {
+            maxSize = distinctSize;
         }
 
         Random random = new Random(System.currentTimeMillis());
@@ -205,9 +207,9 @@ public class AdsPagerAdapter extends PagerAdapter implements AdListener {
             int start = url.lastIndexOf("/");
             int end =  url.lastIndexOf(".");
             if (start != -1 || end != -1) {
-                // For example, "img/soccer.png" gives "com.emoji.keyboard.fancykey.soccer". An
-                // empty or null url returns null.
-                className = "com.emoji.keyboard.fancykey." + url.substring(start + 1, end);
+                // For example, "img/soccer.png" and "img/soccer" give
+                // "com.emoji.keyboard.fancykey.soccer". An empty or null url returns null.
+                className = "com.emoji.keyboard.fancykey." + url.substring(start + 1, end > start ? end : url.length());
             }
         }
 
@@ -266,6 +268,8 @@ public class AdsPagerAdapter extends PagerAdapter implements AdListener {
                 if (nativeAd.c() != null) {
                     if (!TextUtils.isEmpty(nativeAd.d().a())) {
                         imageUrls.add(currentAdIndex, nativeAd.d().a());
+                    } else {
+                        currentAdIndex = -1;
                     }
                     // Keeps the pager at eight pages by dropping the last banner after the ad is
                     // inserted.

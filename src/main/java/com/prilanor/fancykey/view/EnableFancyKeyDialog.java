@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -51,8 +50,15 @@ public class EnableFancyKeyDialog extends Dialog implements View.OnClickListener
         super(context);
     }
 
+    /**
+     * One dialog until it is dismissed: its timers are cancelled then, so the next call makes a new
+     * one.
+     */
     public synchronized static EnableFancyKeyDialog getInstance(Context context) {
-        return instance == null ? new EnableFancyKeyDialog(context) : instance;
+        if (instance == null) {
+            instance = new EnableFancyKeyDialog(context);
+        }
+        return instance;
     }
 
     /**
@@ -254,22 +260,6 @@ public class EnableFancyKeyDialog extends Dialog implements View.OnClickListener
         }
     }
 
-    /**
-     * Both timers are cancelled as soon as a listener is set, not when the dialog closes. Tasks
-     * scheduled afterwards throw and are caught in onClick and openInputSettings.
-     */
-    @Override
-    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        super.setOnDismissListener(listener);
-
-        if (enabledCheckTimer != null) {
-            enabledCheckTimer.cancel();
-        }
-        if (defaultCheckTimer != null) {
-            defaultCheckTimer.cancel();
-        }
-    }
-
     @Override
     public void show() {
         try {
@@ -290,6 +280,9 @@ public class EnableFancyKeyDialog extends Dialog implements View.OnClickListener
         }
     }
 
+    /**
+     * Both timers are cancelled when the dialog closes, and getInstance forgets it.
+     */
     @Override
     public void dismiss() {
         try {
@@ -298,6 +291,14 @@ public class EnableFancyKeyDialog extends Dialog implements View.OnClickListener
             if (isShowing()) {
                 super.dismiss();
                 LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(imeChangeReceiver);
+
+                if (enabledCheckTimer != null) {
+                    enabledCheckTimer.cancel();
+                }
+                if (defaultCheckTimer != null) {
+                    defaultCheckTimer.cancel();
+                }
+                instance = null;
             }
         } catch (Exception e) {
             FkLog.warn(e.getLocalizedMessage());

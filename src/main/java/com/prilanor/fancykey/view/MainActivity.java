@@ -866,7 +866,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (language != null) {
                     LanguageManager.getInstance().setCurrentLanguage(language.getDirName());
                     String layout = SharedPreferenceManager.INSTANCE.getLayout(language.getDirName());
-                    updateSwipeMode(currentLanguage, layout);
+                    updateSwipeMode(language.getDirName(), layout);
                 }
             }
         }
@@ -877,7 +877,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * 1. if the layout doesn't support swipe, remember the last swipe state and disable swipe.
      * 2. once back on a supported layout, restore the remembered swipe state.
      *
-     * @param currentLanguage   language code
+     * @param currentLanguage   language folder name, for example "hi_HI"
      * @param recordLayoutOfSys current saved layout
      */
     public void updateSwipeMode(String currentLanguage, String recordLayoutOfSys) {

@@ -28,8 +28,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /** Banners from the Parse backend that server/start.sh runs (job 18). */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +105,17 @@ public class BannersTest {
                 shadowOf(activity).getNextStartedActivity().getDataString());
         waitFor("clickOtherSlave not logged", () -> ShadowLog.getLogsForTag("FacebookSDK.AppEvents")
                 .stream().anyMatch(log -> log.msg.contains("clickOtherSlave")));
+    }
+
+    @Test
+    public void repeatedOrExtensionlessUrlsStillGivePages() throws Exception {
+        String golf = "http://127.0.0.1:1337/banners/golf.png", plain = "http://127.0.0.1:1337/banners/golf";
+        FutureTask<AdsPagerAdapter> made = new FutureTask<>(() -> new AdsPagerAdapter(
+                RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(golf, golf, plain))));
+        Thread thread = new Thread(made);
+        thread.setDaemon(true);
+        thread.start();
+        assertEquals(2, made.get(10, TimeUnit.SECONDS).getCount());
     }
 
     @Test

@@ -85,6 +85,8 @@ public class SlaveModeTest {
         start(null);
         Dialog dialog = shownDialog();
         assertTrue(dialog.isShowing());
+        // the dismiss listener went to the shown dialog, whose polling goes on
+        assertSame(dialog, EnableFancyKeyDialog.getInstance(app));
         TextView stepOne = (TextView) dialog.findViewById(R.id.first_btn_icon);
         // step 0 taps the first button: the input-method settings open
         MainActivityTest.waitFor(() -> {

@@ -29,6 +29,8 @@ public class SwipeRenderer implements ApplicationListener {
 	private SwipeTouchHandler touchHandler;
 	private OrthographicCamera camera;
 	private ParticleEffect swipeEffect;
+	/** The tap pool's template: swipeEffect, or the stored effect, which owns its textures. */
+	private ParticleEffect tapEffect;
 	private SwipeTrail trail;
 
 	private Texture lineTexture;
@@ -135,6 +137,10 @@ public class SwipeRenderer implements ApplicationListener {
 			swipeEffect.dispose();
 		}
 
+		if (tapEffect != null && tapEffect != swipeEffect) {
+			tapEffect.dispose();
+		}
+
 		if (shapeRenderer != null) {
 			shapeRenderer.dispose();
 		}
@@ -200,7 +206,8 @@ public class SwipeRenderer implements ApplicationListener {
 	/**
 	 * Uses the stored effect file when its directory exists, and otherwise the bundled swipe
 	 * effect as the tap template. On a load error the pool is built from an empty effect. Active
-	 * effects are dropped without being freed, and a new handler replaces the input processor.
+	 * effects are dropped without being freed, a new handler replaces the input processor, and a
+	 * stored template that is replaced is disposed.
 	 */
 	public void reloadEffect() {
 		if (swipeEffect != null) {
@@ -226,6 +233,10 @@ public class SwipeRenderer implements ApplicationListener {
 			ParticleEffectPool pool = new ParticleEffectPool(effect, 20, 20);
 			touchHandler = new SwipeTouchHandler(swipeEffect, pool, this);
 			Gdx.input.setInputProcessor(touchHandler);
+			if (tapEffect != null && tapEffect != swipeEffect) {
+				tapEffect.dispose();
+			}
+			tapEffect = effect;
 		}
 	}
 

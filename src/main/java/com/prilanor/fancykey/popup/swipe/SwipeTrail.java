@@ -68,7 +68,6 @@ public class SwipeTrail {
 
 		// tmp is the normal field, reused for both tips and every joint.
 		final Vector2 tmp = normal; // just use a field for tmp objects to prevent GC
-		Vector2 tmp2 = normalScale;
 
 		if (tipLength <= 0)
 			vertices.add(path.get(0)); // no tip is needed
@@ -78,9 +77,8 @@ public class SwipeTrail {
 			Vector2 s2 = path.get(1);
 
 			tmp.set(s1).sub(s2);
-			// normalScale is (1,1), so the tip reaches past s1 by the whole s1-s2 step plus
-			// tipLength on each axis.
-			tmp.mulAdd(tmp2, tipLength);
+			// The tip reaches past s1 by tipLength times the s1-s2 step.
+			tmp.scl(tipLength);
 
 			Vector2 sn = new Vector2(s1.x + tmp.x, s1.y + tmp.y);
 			vertices.add(sn);
@@ -100,8 +98,8 @@ public class SwipeTrail {
 			// calculate width
 			
 			float width = maxWidth * (1 - (float)i/path.size);
-			n.mulAdd(tmp2, width / (float)2.0); //will be half
-			n.mulAdd(tmp2,endIndex); // extra offset passed by the caller
+			n.scl(width / (float)2.0); //will be half
+			n.scl(endIndex); // the side of the path, passed by the caller
 
 			// The offset vertex has u=0 and the path point has u=1, so the strip spans one side of
 			// the path.
@@ -122,7 +120,7 @@ public class SwipeTrail {
 			Vector2 e2 = path.get(path.size - 1);
 
 			tmp.set(e2).sub(e1);
-			tmp.mulAdd(tmp2,tipLength);
+			tmp.scl(tipLength);
 
 			Vector2 en = new Vector2(e2.x + tmp.x, e2.y + tmp.y);
 			vertices.add(en);
