@@ -1,7 +1,7 @@
 // Stand-in for the ad network's SDK, which no registry serves: see README.
 package com.facebook.ads;
 
-/** Stand-in: why an ad failed; a() is its message. */
+/** Stand-in: why an ad failed. */
 public class AdError {
     public static final AdError NO_FILL = new AdError("No fill");
 
@@ -11,7 +11,7 @@ public class AdError {
         this.message = message;
     }
 
-    public String a() {
+    public String getErrorMessage() {
         return message;
     }
 }

@@ -1,11 +1,11 @@
 // Stand-in for the ad network's SDK, which no registry serves: see README.
 package com.facebook.ads;
 
-/** Stand-in: load results, and b() for a click on the ad. */
+/** Stand-in: load results, and a click on the ad. */
 public interface AdListener {
     void onError(Ad ad, AdError error);
 
     void onAdLoaded(Ad ad);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 }

@@ -7,8 +7,8 @@ import android.os.Looper;
 import android.view.View;
 
 /**
- * Stand-in for a native ad. There is no ad server, so every load (a()) ends in onError with no
- * fill, on the main thread; the ad never loads, so b() is false and it has no images.
+ * Stand-in for a native ad. There is no ad server, so every load ends in onError with no fill,
+ * on the main thread; the ad never loads, so it has no images.
  */
 public class NativeAd implements Ad {
     private AdListener listener;
@@ -21,7 +21,7 @@ public class NativeAd implements Ad {
     }
 
     /** Loads the ad. */
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -33,32 +33,32 @@ public class NativeAd implements Ad {
     }
 
     /** Whether the ad has loaded. */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
     /** The ad's cover image. */
-    public Image c() {
+    public Image getAdCoverImage() {
         return null;
     }
 
     /** The ad's icon. */
-    public Image d() {
+    public Image getAdIcon() {
         return null;
     }
 
     /** Lets the ad take clicks on the view. */
-    public void a(View view) {
+    public void registerViewForInteraction(View view) {
     }
 
     /** Destroys the ad. */
-    public void h() {
+    public void destroy() {
         listener = null;
     }
 
-    /** An ad image; a() is its address. */
+    /** An ad image. */
     public static class Image {
-        public String a() {
+        public String getUrl() {
             return null;
         }
     }

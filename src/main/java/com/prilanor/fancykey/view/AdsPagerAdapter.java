@@ -93,7 +93,7 @@ public class AdsPagerAdapter extends PagerAdapter implements AdListener {
         // The ad page loads the ad's own image URL, which onAdLoaded stored at currentAdIndex.
         if (i == currentAdIndex && nativeAd != null) {
 
-            if (!nativeAd.b()) {
+            if (!nativeAd.isAdLoaded()) {
                 Drawable drawable = context.getResources().getDrawable(R.drawable.placeholder);
                 drawable.setColorFilter( placeholderColors[new Random().nextInt(placeholderColors.length)], PorterDuff.Mode.MULTIPLY );
                 imageView.getHierarchy().setPlaceholderImage(drawable);
@@ -120,7 +120,7 @@ public class AdsPagerAdapter extends PagerAdapter implements AdListener {
                 }).build());
 
             }
-            nativeAd.a(imageView);
+            nativeAd.registerViewForInteraction(imageView);
 
         } else if (imageUrls != null && !imageUrls.isEmpty() && imageUrls.get(i) != null) {
 
@@ -229,18 +229,18 @@ public class AdsPagerAdapter extends PagerAdapter implements AdListener {
     private void loadNativeAd() {
         if (ParseManager.INSTANCE.isDefaultNativeAdInSlaveShow()) {
             if (nativeAd != null) {
-                nativeAd.h();
+                nativeAd.destroy();
             }
             FkLog.debug("AdsPagerAdapter : try to load native ad.");
             nativeAd = new NativeAd(context, "YOUR_FACEBOOK_PLACEMENT_ID");
             nativeAd.setAdListener(this);
-            nativeAd.a();
+            nativeAd.loadAd();
         }
     }
 
     @Override
     public void onError(Ad ad, AdError error) {
-        FkLog.warn("AdsPagerAdapter : load facebook ad failed. message = " + error.a());
+        FkLog.warn("AdsPagerAdapter : load facebook ad failed. message = " + error.getErrorMessage());
         // On failure the ad slot is dropped and the banner set is reshuffled without it.
         currentAdIndex = -1;
         if (sourceUrls != null) {
@@ -265,9 +265,9 @@ public class AdsPagerAdapter extends PagerAdapter implements AdListener {
                 // existing page and never appended. For example, 8 banners give an index 0..7 and
                 // a list of 9.
                 currentAdIndex = new Random().nextInt(imageUrls.size());
-                if (nativeAd.c() != null) {
-                    if (!TextUtils.isEmpty(nativeAd.d().a())) {
-                        imageUrls.add(currentAdIndex, nativeAd.d().a());
+                if (nativeAd.getAdCoverImage() != null) {
+                    if (!TextUtils.isEmpty(nativeAd.getAdIcon().getUrl())) {
+                        imageUrls.add(currentAdIndex, nativeAd.getAdIcon().getUrl());
                     } else {
                         currentAdIndex = -1;
                     }
@@ -284,7 +284,7 @@ public class AdsPagerAdapter extends PagerAdapter implements AdListener {
     }
 
     @Override
-    public void b(Ad ad) {
+    public void onAdClicked(Ad ad) {
         loadNativeAd();
     }
 }
