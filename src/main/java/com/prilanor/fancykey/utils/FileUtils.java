@@ -3,6 +3,7 @@ package com.prilanor.fancykey.utils;
 import android.content.Context;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,7 +53,7 @@ public class FileUtils {
             if (child.isDirectory()) {
                 copyDirectory(child, target, overwrite);
             } else if (overwrite || !target.exists()) {
-                try (InputStream in = new java.io.FileInputStream(child)) {
+                try (InputStream in = new FileInputStream(child)) {
                     copy(in, target);
                 }
             }

@@ -18,6 +18,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -102,7 +103,7 @@ public class AdsPagerAdapter extends PagerAdapter implements AdListener {
 
             if (imageUrls != null && !imageUrls.isEmpty() && imageUrls.get(i) != null) {
                 ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrls.get(i))).build();
-                imageView.setController(Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(true).setControllerListener(new com.facebook.drawee.controller.BaseControllerListener<Object>() {
+                imageView.setController(Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(true).setControllerListener(new BaseControllerListener<Object>() {
                     @Override
                     public void onFinalImageSet(String s, Object imageInfo, Animatable animatable) {
                         sponserMark.setVisibility(View.GONE);

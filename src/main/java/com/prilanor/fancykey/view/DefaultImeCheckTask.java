@@ -17,7 +17,7 @@ class DefaultImeCheckTask extends TimerTask {
 
     @Override
     public void run() {
-        String defaultInput = android.provider.Settings.Secure.getString(dialog.getContext().getContentResolver(),
+        String defaultInput = Settings.Secure.getString(dialog.getContext().getContentResolver(),
                 Settings.Secure.DEFAULT_INPUT_METHOD);
         // A null setting means nothing is reported for this tick.
         if(defaultInput != null) {

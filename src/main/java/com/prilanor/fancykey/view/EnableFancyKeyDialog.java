@@ -128,7 +128,7 @@ public class EnableFancyKeyDialog extends Dialog implements View.OnClickListener
     private void openInputSettings() {
         try {
             Intent intent = new Intent();
-            intent.setAction(android.provider.Settings.ACTION_INPUT_METHOD_SETTINGS);
+            intent.setAction(Settings.ACTION_INPUT_METHOD_SETTINGS);
             getContext().startActivity(intent);
         } catch (Exception e) {
             try {
@@ -222,7 +222,7 @@ public class EnableFancyKeyDialog extends Dialog implements View.OnClickListener
         boolean selected = false;
         boolean opened = false;
 
-        String defaultInput = android.provider.Settings.Secure.getString(getContext().getContentResolver(),
+        String defaultInput = Settings.Secure.getString(getContext().getContentResolver(),
                 Settings.Secure.DEFAULT_INPUT_METHOD);
 
         if(defaultInput != null) {

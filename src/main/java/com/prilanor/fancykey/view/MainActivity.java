@@ -67,6 +67,7 @@ import com.prilanor.fancykey.utils.AppInstallUtils;
 import com.prilanor.fancykey.utils.DimenUtils;
 import com.prilanor.fancykey.utils.FileUtils;
 import com.prilanor.fancykey.utils.SocialShareUtils;
+import com.prilanor.fancykey.utils.Storage;
 
 import java.io.File;
 import java.io.IOException;
@@ -212,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 int extractStatus = 0;
                 try {
                     FileUtils.copyAsset(context, EffectStorage.assetName, EffectStorage.getExtractPath());
-                    com.prilanor.fancykey.utils.Storage.Unzipper.unzip(EffectStorage.getExtractPath());
+                    Storage.Unzipper.unzip(EffectStorage.getExtractPath());
                 } catch (Exception e) {
                     FkLog.error("MainActivity : extract file error" + e);
                     return 1;
