@@ -238,7 +238,7 @@ public class EnableFancyKeyDialog extends Dialog implements View.OnClickListener
         List<InputMethodInfo> mInputMethodProperties = inputMethodManager.getEnabledInputMethodList();
         for (InputMethodInfo inputMethod : mInputMethodProperties) {
             // Compares against this fixed package name, not getPackageName().
-            if (((inputMethod.getPackageName()).equals("com.prilanor.fancykey"))) {
+            if (inputMethod.getPackageName().equals("com.prilanor.fancykey")) {
                 opened = true;
                 break;
             }

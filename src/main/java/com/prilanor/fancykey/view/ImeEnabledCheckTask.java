@@ -27,7 +27,7 @@ class ImeEnabledCheckTask extends TimerTask {
         List<InputMethodInfo> list =  inputMethodManager.getEnabledInputMethodList();
 
         for (InputMethodInfo inputMethod : list) {
-            if (((inputMethod.getPackageName()).equals("com.prilanor.fancykey"))) {
+            if (inputMethod.getPackageName().equals("com.prilanor.fancykey")) {
                 // Once the keyboard is enabled, opens MainActivity and sends
                 // SELECT_KEYBOARD_ACTION so the dialog refreshes its state.
                 Intent intent = new Intent(dialog.getContext(), MainActivity.class);

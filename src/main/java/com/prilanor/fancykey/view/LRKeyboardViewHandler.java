@@ -40,8 +40,8 @@ class LRKeyboardViewHandler extends Handler{
                 // msg.obj must be an Integer index into getmTouchs(). The key index is
                 // range-checked, and the touch is marked as showing long press before dispatch.
                 case 4: {
-                    int i = ((Integer) msg.obj).intValue();
-                    KeyTouch touch = (KeyTouch) view.getmTouchs().get(i);
+                    int i = (Integer) msg.obj;
+                    KeyTouch touch = view.getmTouchs().get(i);
                     if ((touch.getKeyIndex() >= 0) && (touch.getKeyIndex() < view.getmKeys().length)) {
                         String label = view.getmKeys()[touch.getKeyIndex()].label.toString();
                         touch.setState(KeyboardTouchState.StateShowingLongPress);

@@ -23,6 +23,5 @@ class NumberRowHandler extends Handler{
         if (view == null || view.isDestroyed()) {
             return;
         }
-        int what = msg.what;
     }
 }

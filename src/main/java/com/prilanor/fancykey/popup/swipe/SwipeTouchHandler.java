@@ -218,7 +218,7 @@ public class SwipeTouchHandler extends InputAdapter {
 	private boolean isFarEnough(Vector2 point) {
 		float deltaX = point.x - lastPoint.x;
 		float deltaY = point.y - lastPoint.y;
-		float distanceSq = (float) Math.sqrt((deltaX * deltaX + deltaY * deltaY));
+		float distanceSq = (float) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
 
 		if (distanceSq < 100) {
 			if (points.size > 1 || distanceSq < 20) {
@@ -236,15 +236,13 @@ public class SwipeTouchHandler extends InputAdapter {
 			return;
 		if (tapEffect.getEmitters().size > 0) {
 			int list = 0;
-			ParticleEmitter emitter = null;
-
 			if (tapEffect.getEmitters().size > 1) {
 				Random r = new Random();
 				// When there are several emitters, one is chosen at random for each tap.
 				list = r.nextInt(tapEffect.getEmitters().size);
 			}
 
-			emitter = tapEffect.getEmitters().get(list);
+			ParticleEmitter emitter = tapEffect.getEmitters().get(list);
 
 			if (emitter != null) {
 				if ("fallingstar".equals(emitter.getName()) || "circle".equals(emitter.getName())) {

@@ -14,7 +14,6 @@ public class SwipeTrail {
 	Array<Vector2> vertices = new Array<Vector2>();
 	Array<Vector2> texCoords = new Array<Vector2>();
 	Vector2 normal = new Vector2();
-	Vector2 normalScale = new Vector2(1, 1);
 	/**
 	 * Holds the vertex count returned by buildStrip.
 	 */
@@ -98,7 +97,7 @@ public class SwipeTrail {
 			// calculate width
 			
 			float width = maxWidth * (1 - (float)i/path.size);
-			n.scl(width / (float)2.0); //will be half
+			n.scl(width / 2); // half on each side
 			n.scl(endIndex); // the side of the path, passed by the caller
 
 			// The offset vertex has u=0 and the path point has u=1, so the strip spans one side of
