@@ -21,9 +21,9 @@ class DefaultImeCheckTask extends TimerTask {
                 Settings.Secure.DEFAULT_INPUT_METHOD);
         // A null setting means nothing is reported for this tick.
         if(defaultInput != null) {
-            int lastIndex = defaultInput.indexOf("/");
-            if (lastIndex != -1) {
-                defaultInput = defaultInput.substring(0, lastIndex);
+            int slashIndex = defaultInput.indexOf("/");
+            if (slashIndex != -1) {
+                defaultInput = defaultInput.substring(0, slashIndex);
             }
 
             if (!TextUtils.isEmpty(defaultInput) && defaultInput.equals("com.prilanor.fancykey")) {

@@ -228,15 +228,15 @@ public class EnableFancyKeyDialog extends Dialog implements View.OnClickListener
         if(defaultInput != null) {
             // DEFAULT_INPUT_METHOD has the form "package/service". For example,
             // "com.prilanor.fancykey/.X" becomes "com.prilanor.fancykey".
-            int lastIndex = defaultInput.indexOf("/");
-            if (lastIndex != -1) {
-                defaultInput = defaultInput.substring(0, lastIndex);
+            int slashIndex = defaultInput.indexOf("/");
+            if (slashIndex != -1) {
+                defaultInput = defaultInput.substring(0, slashIndex);
             }
         }
 
         InputMethodManager inputMethodManager = (InputMethodManager) getContext().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        List<InputMethodInfo> mInputMethodProperties = inputMethodManager.getEnabledInputMethodList();
-        for (InputMethodInfo inputMethod : mInputMethodProperties) {
+        List<InputMethodInfo> inputMethods = inputMethodManager.getEnabledInputMethodList();
+        for (InputMethodInfo inputMethod : inputMethods) {
             // Compares against this fixed package name, not getPackageName().
             if (inputMethod.getPackageName().equals("com.prilanor.fancykey")) {
                 opened = true;

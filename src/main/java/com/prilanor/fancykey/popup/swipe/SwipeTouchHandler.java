@@ -167,17 +167,17 @@ public class SwipeTouchHandler extends InputAdapter {
 	 * All key events are consumed by this handler.
 	 */
 	@Override
-	public boolean keyDown(int arg0) {
+	public boolean keyDown(int keycode) {
 		return true;
 	}
 
 	@Override
-	public boolean keyUp(int arg0) {
+	public boolean keyUp(int keycode) {
 		return true;
 	}
 
 	@Override
-	public boolean keyTyped(char arg0) {
+	public boolean keyTyped(char character) {
 		return true;
 	}
 
@@ -186,23 +186,16 @@ public class SwipeTouchHandler extends InputAdapter {
 			if (emitters.size > 0) {
 				ParticleEmitter emitter = emitters.get(0);
 				if (emitter != null) {
-					String skin_rgba = ColorUtils.toRgba(Constant.skinColor);
-					if (skin_rgba != null) {
-						if (skin_rgba.length() > 2) {
+					String skinRgba = ColorUtils.toRgba(Constant.skinColor);
+					if (skinRgba != null) {
+						if (skinRgba.length() > 2) {
 							// Moving the first two characters to the end turns "AARRGGBB" into
 							// "RRGGBBAA", which is the order Color.valueOf parses.
-							skin_rgba = skin_rgba.substring(2) + skin_rgba.substring(0, 2); // Make
-																							// sure
-																							// color
-																							// values
-																							// are
-																							// in
-																							// RRGGBBAA
-																							// format
-							Color skin_color = Color.valueOf(skin_rgba);
+							skinRgba = skinRgba.substring(2) + skinRgba.substring(0, 2);
+							Color skinColor = Color.valueOf(skinRgba);
 							// The tint goes from white to the skin colour. The skin alpha is not
 							// used.
-							emitter.getTint().setColors(new float[]{1.0f, 1.0f, 1.0f, skin_color.r, skin_color.g, skin_color.b});
+							emitter.getTint().setColors(new float[]{1.0f, 1.0f, 1.0f, skinColor.r, skinColor.g, skinColor.b});
 						}
 					}
 				}
@@ -218,10 +211,10 @@ public class SwipeTouchHandler extends InputAdapter {
 	private boolean isFarEnough(Vector2 point) {
 		float deltaX = point.x - lastPoint.x;
 		float deltaY = point.y - lastPoint.y;
-		float distanceSq = (float) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
+		float distance = (float) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
 
-		if (distanceSq < 100) {
-			if (points.size > 1 || distanceSq < 20) {
+		if (distance < 100) {
+			if (points.size > 1 || distance < 20) {
 				return false;
 			}
 		}
@@ -235,14 +228,14 @@ public class SwipeTouchHandler extends InputAdapter {
 		if (tapEffect.getEmitters() == null)
 			return;
 		if (tapEffect.getEmitters().size > 0) {
-			int list = 0;
+			int emitterIndex = 0;
 			if (tapEffect.getEmitters().size > 1) {
 				Random r = new Random();
 				// When there are several emitters, one is chosen at random for each tap.
-				list = r.nextInt(tapEffect.getEmitters().size);
+				emitterIndex = r.nextInt(tapEffect.getEmitters().size);
 			}
 
-			ParticleEmitter emitter = tapEffect.getEmitters().get(list);
+			ParticleEmitter emitter = tapEffect.getEmitters().get(emitterIndex);
 
 			if (emitter != null) {
 				if ("fallingstar".equals(emitter.getName()) || "circle".equals(emitter.getName())) {

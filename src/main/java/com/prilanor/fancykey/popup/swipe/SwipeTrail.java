@@ -62,7 +62,7 @@ public class SwipeTrail {
 	 * end tip, so 2n-2 in total. For example, 4 points give 6 vertices. texCoords grow in step,
 	 * which render relies on.
 	 */
-	private int buildStrip(Array<Vector2> path, int endIndex) {
+	private int buildStrip(Array<Vector2> path, int side) {
 		int offset = vertices.size;
 
 		// tmp is the normal field, reused for both tips and every joint.
@@ -98,7 +98,7 @@ public class SwipeTrail {
 			
 			float width = maxWidth * (1 - (float)i/path.size);
 			n.scl(width / 2); // half on each side
-			n.scl(endIndex); // the side of the path, passed by the caller
+			n.scl(side); // the side of the path, passed by the caller
 
 			// The offset vertex has u=0 and the path point has u=1, so the strip spans one side of
 			// the path.
