@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-/** Banners from the Parse backend that server/start.sh runs (job 18). */
+/** Banners from the Parse backend that server/start.sh runs. */
 @RunWith(RobolectricTestRunner.class)
 public class BannersTest {
 

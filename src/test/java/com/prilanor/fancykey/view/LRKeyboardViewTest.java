@@ -111,7 +111,7 @@ public class LRKeyboardViewTest {
         assertEquals("@", view.getmKeys()[0].label);
     }
 
-    /** Needs the tab bar's four tab views (issue 4). */
+    /** Needs the tab bar's four tab views. */
     @Test
     public void commaAndNumberKeyLongPressesOpenTheirPanels() throws Exception {
         start();
