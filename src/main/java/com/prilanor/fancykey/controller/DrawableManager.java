@@ -31,8 +31,9 @@ public enum DrawableManager {
     /** Shows the selected image while selected or pressed, the normal one otherwise. */
     public Drawable createStateListDrawable(String selectedName, String normalName) {
         StateListDrawable drawable = new StateListDrawable();
-        drawable.addState(new int[]{android.R.attr.state_selected}, create(selectedName));
-        drawable.addState(new int[]{android.R.attr.state_pressed}, create(selectedName));
+        Drawable selected = create(selectedName);
+        drawable.addState(new int[]{android.R.attr.state_selected}, selected);
+        drawable.addState(new int[]{android.R.attr.state_pressed}, selected);
         drawable.addState(new int[0], create(normalName));
         return drawable;
     }
